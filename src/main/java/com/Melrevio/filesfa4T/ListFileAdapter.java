@@ -128,7 +128,7 @@ class ListFileAdapter extends BaseAdapter {
                         (data.get(i).get("extension").equals("jpg"))) {
                     Bitmap thumb = getPreview(data.get(i).get("path").toString(), 60);
                     data.get(i).put("bitmap", thumb);
-                    this.onProgressUpdate(i);
+                    publishProgress(i);
                 }
             }
 
@@ -137,7 +137,7 @@ class ListFileAdapter extends BaseAdapter {
 
         @Override
         protected void onProgressUpdate(Integer... values) {
-
+            notifyDataSetChanged();
         }
 
     }

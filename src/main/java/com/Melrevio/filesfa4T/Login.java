@@ -122,7 +122,7 @@ public class Login extends Activity {
                     db.update("config", values, "idconfig='1'", null);
                     db.close();
                     Intent intent = new Intent(this, Main.class);
-                    intent.putExtra("password", Crypt.getMD5(password));
+                    intent.putExtra("password", password);
                     startActivity(intent);
                     finish();
                 }
