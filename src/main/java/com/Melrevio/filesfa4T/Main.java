@@ -56,24 +56,19 @@ public class Main extends Activity {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         db = new DBApp(this, "hideallfiles", null, 1).getWritableDatabase();
 
+        View.OnClickListener tabListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showTab(v == txtPrivate);
+                loadList();
+            }
+        };
         txtPublic = (TextView) findViewById(R.id.txtPublic);
         txtPublic.setText(Words.get("public"));
-        txtPublic.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showTab(false);
-                loadList();
-            }
-        });
+        txtPublic.setOnClickListener(tabListener);
         txtPrivate = (TextView) findViewById(R.id.txtPrivate);
         txtPrivate.setText(Words.get("private"));
-        txtPrivate.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showTab(true);
-                loadList();
-            }
-        });
+        txtPrivate.setOnClickListener(tabListener);
 
         Button btnSDCard = (Button) findViewById(R.id.btnSDCard);
         btnSDCard.setText(Words.get("sdcard"));
