@@ -82,6 +82,7 @@ public class Login extends Activity {
                 linearRePassword.setVisibility(View.GONE);
             }
         }
+        c.close();
 
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,6 +97,12 @@ public class Login extends Activity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
     }
 
     public void checkPassword() {
