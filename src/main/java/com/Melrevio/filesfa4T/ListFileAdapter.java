@@ -46,10 +46,10 @@ class ListFileAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = this.mInflater.inflate(R.layout.listfile, null);
         }
-        TextView txtName = (TextView) convertView.findViewById(R.id.txtName);
-        TextView txtSize = (TextView) convertView.findViewById(R.id.txtSize);
+        TextView txtName = convertView.findViewById(R.id.txtName);
+        TextView txtSize = convertView.findViewById(R.id.txtSize);
 
-        CheckBox ckbFile = (CheckBox) convertView.findViewById(R.id.ckbFile);
+        CheckBox ckbFile = convertView.findViewById(R.id.ckbFile);
         ckbFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ class ListFileAdapter extends BaseAdapter {
             }
         });
 
-        ImageView imgThumb = (ImageView) convertView.findViewById(R.id.imgThumb);
+        ImageView imgThumb = convertView.findViewById(R.id.imgThumb);
         if (data.get(pos).get("bitmap") != null) {
             imgThumb.setImageBitmap((Bitmap) data.get(pos).get("bitmap"));
         } else {

@@ -34,14 +34,14 @@ public class Login extends Activity {
 
         DBApp dbOpen = new DBApp(this, "hideallfiles", null, 1);
         db = dbOpen.getWritableDatabase();
-        Button btnOK = (Button) findViewById(R.id.btnOK);
-        Button btnCancel = (Button) findViewById(R.id.btnCancel);
+        Button btnOK = findViewById(R.id.btnOK);
+        Button btnCancel = findViewById(R.id.btnCancel);
         btnCancel.setText(Words.get("cancel"));
-        TextView txtEnterPassword = (TextView) findViewById(R.id.txtEnterPassword);
-        TextView txtRewritePassword = (TextView) findViewById(R.id.txtRewritePassword);
+        TextView txtEnterPassword = findViewById(R.id.txtEnterPassword);
+        TextView txtRewritePassword = findViewById(R.id.txtRewritePassword);
         txtRewritePassword.setText(Words.get("rewritepassword"));
 
-        txtPassword = (EditText) findViewById(R.id.txtPassword);
+        txtPassword = findViewById(R.id.txtPassword);
         txtPassword.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -53,7 +53,7 @@ public class Login extends Activity {
                 return false;
             }
         });
-        txtRePassword = (EditText) findViewById(R.id.txtRePassword);
+        txtRePassword = findViewById(R.id.txtRePassword);
         txtRePassword.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -66,7 +66,7 @@ public class Login extends Activity {
             }
         });
 
-        linearRePassword = (LinearLayout) findViewById(R.id.linearRePassword);
+        linearRePassword = findViewById(R.id.linearRePassword);
 
         Cursor c = db.rawQuery(" SELECT * FROM config WHERE idconfig='1'", null);
 

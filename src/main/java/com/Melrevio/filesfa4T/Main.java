@@ -63,14 +63,14 @@ public class Main extends Activity {
                 loadList();
             }
         };
-        txtPublic = (TextView) findViewById(R.id.txtPublic);
+        txtPublic = findViewById(R.id.txtPublic);
         txtPublic.setText(Words.get("public"));
         txtPublic.setOnClickListener(tabListener);
-        txtPrivate = (TextView) findViewById(R.id.txtPrivate);
+        txtPrivate = findViewById(R.id.txtPrivate);
         txtPrivate.setText(Words.get("private"));
         txtPrivate.setOnClickListener(tabListener);
 
-        Button btnSDCard = (Button) findViewById(R.id.btnSDCard);
+        Button btnSDCard = findViewById(R.id.btnSDCard);
         btnSDCard.setText(Words.get("sdcard"));
         btnSDCard.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class Main extends Activity {
                 loadList();
             }
         });
-        Button btnBack = (Button) findViewById(R.id.btnBack);
+        Button btnBack = findViewById(R.id.btnBack);
         btnBack.setText(Words.get("back"));
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class Main extends Activity {
             }
         });
 
-        btnDo = (Button) findViewById(R.id.btnDo);
+        btnDo = findViewById(R.id.btnDo);
         btnDo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class Main extends Activity {
             }
         });
 
-        lstFolder = (ListView) findViewById(R.id.lstFolder);
+        lstFolder = findViewById(R.id.lstFolder);
         lstFolder.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -80,7 +80,7 @@ public class MainTest {
     }
 
     private List<View> rows() {
-        ListView list = (ListView) main.findViewById(R.id.lstFolder);
+        ListView list = main.findViewById(R.id.lstFolder);
         List<View> rows = new ArrayList<View>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             rows.add(list.getAdapter().getView(i, null, list));
