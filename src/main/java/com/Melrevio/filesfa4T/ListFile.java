@@ -26,13 +26,9 @@ public class ListFile {
                 File file = files[i];
                 if (!(file.getName().substring(0, 1).equals(".")) || (showHiddenFiles)) {
                     if (file.isDirectory()) {
-                        HashMap<String, Object> item = new HashMap<String, Object>();
-                        item = getFile(file);
-                        listFile.add(item);
+                        listFile.add(getFile(file));
                     } else if (all) {
-                        HashMap<String, Object> item = new HashMap<String, Object>();
-                        item = getFile(file);
-                        listFile.add(item);
+                        listFile.add(getFile(file));
                     }
                 }
             }
@@ -83,18 +79,17 @@ public class ListFile {
         double kb = 1024;
         double mb = kb * kb;
         double gb = kb * mb;
-        double bites = Double.parseDouble(Long.toString(bytes));
-        if (bites >= gb) {
-            double val = (bites / gb);
-            val = Math.round(val * 100) / (double) 100;
+        if (bytes >= gb) {
+            double val = (bytes / gb);
+            val = Math.round(val * 100) / 100.0;
             result = val + " GB";
-        } else if (bites >= mb) {
-            double val = (bites / mb);
-            val = Math.round(val * 100) / (double) 100;
+        } else if (bytes >= mb) {
+            double val = (bytes / mb);
+            val = Math.round(val * 100) / 100.0;
             result = val + " MB";
-        } else if (bites >= kb) {
-            double val = (bites / kb);
-            val = Math.round(val * 100) / (double) 100;
+        } else if (bytes >= kb) {
+            double val = (bytes / kb);
+            val = Math.round(val * 100) / 100.0;
             result = val + " KB";
         } else {
             result = bytes + " B";
