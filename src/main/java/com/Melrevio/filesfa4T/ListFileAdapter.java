@@ -79,8 +79,8 @@ class ListFileAdapter extends BaseAdapter {
             txtName.setText(data.get(pos).get("name").toString()
                     .substring(0, data.get(pos).get("name").toString().lastIndexOf(".")));
 
-            Pattern patron = Pattern.compile(Main.SDCARD);
-            String origin = patron.matcher(data.get(pos).get("origin").toString()).replaceAll("SDCARD:");
+            Pattern pattern = Pattern.compile(Main.SDCARD);
+            String origin = pattern.matcher(data.get(pos).get("origin").toString()).replaceAll("SDCARD:");
 
             txtSize.setText(origin);
         }
@@ -153,7 +153,7 @@ class ListFileAdapter extends BaseAdapter {
         return bitmap;
     }
 
-    public Bitmap getPreview(String path, int THUMBNAIL_SIZE) {
+    public Bitmap getPreview(String path, int thumbnailSize) {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);
@@ -165,7 +165,7 @@ class ListFileAdapter extends BaseAdapter {
                     : bounds.outWidth;
 
             BitmapFactory.Options opts = new BitmapFactory.Options();
-            opts.inSampleSize = originalSize / THUMBNAIL_SIZE;
+            opts.inSampleSize = originalSize / thumbnailSize;
             preview = BitmapFactory.decodeFile(path, opts);
         }
         return preview;

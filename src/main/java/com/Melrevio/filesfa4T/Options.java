@@ -81,9 +81,9 @@ public class Options extends PreferenceActivity{
 			}
 		});
 		
-		CheckBoxPreference rmSouce = (CheckBoxPreference)findPreference("opt_removesource");
-		rmSouce.setTitle(Words.get("removesource"));
-		rmSouce.setSummary(Words.get("removesource_full"));
+		CheckBoxPreference rmSource = (CheckBoxPreference)findPreference("opt_removesource");
+		rmSource.setTitle(Words.get("removesource"));
+		rmSource.setSummary(Words.get("removesource_full"));
 		
 		CheckBoxPreference rmEncrypted = (CheckBoxPreference)findPreference("opt_removeencrypted");
 		rmEncrypted.setTitle(Words.get("removeencrypted"));
