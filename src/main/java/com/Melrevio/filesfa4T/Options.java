@@ -29,7 +29,7 @@ public class Options extends PreferenceActivity{
 		// since getEntry() maps a value to a label by index.
 		lstEncryption.setEntries(modes);
     	// With no stored value yet, select index 0 so that getValue() and getEntry() below are
-    	// never null. Without this, line 29 throws on first run.
+    	// never null. Without this, the getValue() check below throws on first run.
     	if(lstEncryption.getValue()==null)
     		lstEncryption.setValueIndex(0);
 		// Any value other than "automatic" gets the enter-password hint.
