@@ -157,7 +157,7 @@ public class MainTest {
             Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         start();
-        ImageView thumb = (ImageView) rows().get(position("photo.jpg")).findViewById(R.id.imgThumb);
+        ImageView thumb = rows().get(position("photo.jpg")).findViewById(R.id.imgThumb);
         assertEquals(60, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth());
     }
 
